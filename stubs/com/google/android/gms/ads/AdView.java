@@ -1,0 +1,16 @@
+// Stand-in for the ad SDK's banner AdView: an empty View, as no ad service is reachable here
+// (see README).
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
