@@ -201,11 +201,11 @@ public class ShareActivity extends Activity {
 
         public void onClick(View view) {
             try {
-                // Shares VideoCropActivity.outputVideoFile, not the videoPath extra played above.
+                // Shares VideoCropActivity.f1, not the videoPath extra played above.
                 // FileProvider throws IllegalArgumentException if the file lies outside the
                 // provider's configured paths, and the catch reports that with the same "not
                 // installed" toast.
-                Uri videoURI = FileProvider.getUriForFile(ShareActivity.this, "com.calsaro.slowmotionvideomaker.videoeditor.provider", VideoCropActivity.outputVideoFile);
+                Uri videoURI = FileProvider.getUriForFile(ShareActivity.this, "com.calsaro.slowmotionvideomaker.videoeditor.provider", VideoCropActivity.f1);
                 Intent normal = new Intent("android.intent.action.SEND");
                 // Restricting the intent to one package limits the chooser to that app.
                 normal.setPackage("com.whatsapp");
@@ -230,7 +230,7 @@ public class ShareActivity extends Activity {
         public void onClick(View view) {
             try {
 
-                Uri videoUri = FileProvider.getUriForFile(ShareActivity.this, "com.calsaro.slowmotionvideomaker.videoeditor.provider", VideoCropActivity.outputVideoFile);
+                Uri videoUri = FileProvider.getUriForFile(ShareActivity.this, "com.calsaro.slowmotionvideomaker.videoeditor.provider", VideoCropActivity.f1);
                 Intent normal = new Intent("android.intent.action.SEND");
                 normal.setPackage("com.facebook.katana");
                 normal.setType("video/*");
@@ -253,7 +253,7 @@ public class ShareActivity extends Activity {
 
         public void onClick(View view) {
             try {
-                Uri videoUri = FileProvider.getUriForFile(ShareActivity.this, "com.calsaro.slowmotionvideomaker.videoeditor.provider", VideoCropActivity.outputVideoFile);
+                Uri videoUri = FileProvider.getUriForFile(ShareActivity.this, "com.calsaro.slowmotionvideomaker.videoeditor.provider", VideoCropActivity.f1);
                 Intent normal = new Intent("android.intent.action.SEND");
                 normal.setPackage("com.instagram.android");
                 normal.setType("video/*");
@@ -261,7 +261,7 @@ public class ShareActivity extends Activity {
                 normal.putExtra("android.intent.extra.STREAM", videoUri);
                 startActivity(Intent.createChooser(normal, "Share Slow Motion Video"));
             } catch (Exception erxt) {
-                Toast.makeText(activity, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
 
             }
         }
@@ -277,7 +277,7 @@ public class ShareActivity extends Activity {
         public void onClick(View view) {
             try {
 
-                Uri videoUri = FileProvider.getUriForFile(ShareActivity.this, "com.calsaro.slowmotionvideomaker.videoeditor.provider", VideoCropActivity.outputVideoFile);
+                Uri videoUri = FileProvider.getUriForFile(ShareActivity.this, "com.calsaro.slowmotionvideomaker.videoeditor.provider", VideoCropActivity.f1);
                 Intent normal = new Intent(Intent.ACTION_SEND);
                 normal.setType("video/*");
                 normal.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Created By : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + "&hl=en");
