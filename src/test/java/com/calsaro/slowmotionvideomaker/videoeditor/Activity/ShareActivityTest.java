@@ -55,9 +55,7 @@ public class ShareActivityTest {
 
     @Test
     public void sharesTheConvertedFileThroughTheFileProvider() throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "SlowMotionVideoMaker");
-        folder.mkdirs();
-        VideoCropActivity.f1 = new File(folder, "clip.MP4");
+        VideoCropActivity.f1 = new File(Environment.getExternalStorageDirectory(), "clip.MP4");
         VideoCropActivity.f1.createNewFile();
         ShareActivity activity = open();
 
