@@ -33,18 +33,12 @@ public class MainActivity3 extends Activity {
         if (requestCode != REQUEST_PICK_VIDEO || resultCode != RESULT_OK || data == null) {
             return;
         }
-        Cursor cursor = getContentResolver().query(data.getData(), new String[]{MediaStore.Video.Media.DATA}, null, null, null);
-        if (cursor == null) {
-            return;
-        }
-        try {
-            if (cursor.moveToFirst()) {
+        try (Cursor cursor = getContentResolver().query(data.getData(), new String[]{MediaStore.Video.Media.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
                 Intent intent = new Intent(this, VideoCropActivity.class);
                 intent.putExtra("videofilename", cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
                 startActivity(intent);
             }
-        } finally {
-            cursor.close();
         }
     }
 }
