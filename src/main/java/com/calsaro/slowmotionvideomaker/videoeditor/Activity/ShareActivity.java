@@ -21,6 +21,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.calsaro.slowmotionvideomaker.videoeditor.R;
 
+import java.io.File;
+
 /**
  * Screen shown after a video is saved: loops the video, offers share targets, and routes Home and
  * system Back to MainActivity3.
@@ -201,11 +203,10 @@ public class ShareActivity extends Activity {
 
         public void onClick(View view) {
             try {
-                // Shares VideoCropActivity.f1, not the videoPath extra played above.
-                // FileProvider throws IllegalArgumentException if the file lies outside the
-                // provider's configured paths, and the catch reports that with the same "not
-                // installed" toast.
-                Uri videoURI = FileProvider.getUriForFile(ShareActivity.this, "com.calsaro.slowmotionvideomaker.videoeditor.provider", VideoCropActivity.f1);
+                // Shares the videoPath file played above. FileProvider throws
+                // IllegalArgumentException if the file lies outside the provider's configured
+                // paths, and the catch reports that with the same "not installed" toast.
+                Uri videoURI = FileProvider.getUriForFile(ShareActivity.this, "com.calsaro.slowmotionvideomaker.videoeditor.provider", new File(videoPath));
                 Intent normal = new Intent("android.intent.action.SEND");
                 // Restricting the intent to one package limits the chooser to that app.
                 normal.setPackage("com.whatsapp");
@@ -230,7 +231,7 @@ public class ShareActivity extends Activity {
         public void onClick(View view) {
             try {
 
-                Uri videoUri = FileProvider.getUriForFile(ShareActivity.this, "com.calsaro.slowmotionvideomaker.videoeditor.provider", VideoCropActivity.f1);
+                Uri videoUri = FileProvider.getUriForFile(ShareActivity.this, "com.calsaro.slowmotionvideomaker.videoeditor.provider", new File(videoPath));
                 Intent normal = new Intent("android.intent.action.SEND");
                 normal.setPackage("com.facebook.katana");
                 normal.setType("video/*");
@@ -253,7 +254,7 @@ public class ShareActivity extends Activity {
 
         public void onClick(View view) {
             try {
-                Uri videoUri = FileProvider.getUriForFile(ShareActivity.this, "com.calsaro.slowmotionvideomaker.videoeditor.provider", VideoCropActivity.f1);
+                Uri videoUri = FileProvider.getUriForFile(ShareActivity.this, "com.calsaro.slowmotionvideomaker.videoeditor.provider", new File(videoPath));
                 Intent normal = new Intent("android.intent.action.SEND");
                 normal.setPackage("com.instagram.android");
                 normal.setType("video/*");
@@ -277,7 +278,7 @@ public class ShareActivity extends Activity {
         public void onClick(View view) {
             try {
 
-                Uri videoUri = FileProvider.getUriForFile(ShareActivity.this, "com.calsaro.slowmotionvideomaker.videoeditor.provider", VideoCropActivity.f1);
+                Uri videoUri = FileProvider.getUriForFile(ShareActivity.this, "com.calsaro.slowmotionvideomaker.videoeditor.provider", new File(videoPath));
                 Intent normal = new Intent(Intent.ACTION_SEND);
                 normal.setType("video/*");
                 normal.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Created By : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + "&hl=en");
@@ -285,6 +286,7 @@ public class ShareActivity extends Activity {
                 startActivity(Intent.createChooser(normal, "Share Slow Motion Video"));
 
             } catch (Exception e) {
+                Toast.makeText(activity, "Video can't be shared", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -298,7 +300,7 @@ public class ShareActivity extends Activity {
 
     @Override
     protected void onPause() {
-        vvScreen.start();
+        vvScreen.pause();
         super.onPause();
     }
 

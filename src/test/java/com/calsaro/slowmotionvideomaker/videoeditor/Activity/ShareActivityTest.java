@@ -35,9 +35,13 @@ public class ShareActivityTest {
         ShadowEnvironment.setExternalStorageDirectory(externalStorage.getRoot().toPath());
     }
 
-    private ShareActivity open() {
-        Intent intent = new Intent().putExtra("VideoPath", "/storage/emulated/0/SlowMotionVideoMaker/clip.MP4");
+    private ShareActivity open(String videoPath) {
+        Intent intent = new Intent().putExtra("VideoPath", videoPath);
         return Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+    }
+
+    private ShareActivity open() {
+        return open("/storage/emulated/0/SlowMotionVideoMaker/clip.MP4");
     }
 
     private static Intent sharedIntent(ShareActivity activity, int button) {
@@ -54,18 +58,19 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void sharesTheConvertedFileThroughTheFileProvider() throws Exception {
-        VideoCropActivity.f1 = new File(Environment.getExternalStorageDirectory(), "clip.MP4");
-        VideoCropActivity.f1.createNewFile();
-        ShareActivity activity = open();
+    public void sharesTheShownFileThroughTheFileProvider() throws Exception {
+        File shown = new File(Environment.getExternalStorageDirectory(), "clip.MP4");
+        shown.createNewFile();
+        // A different, earlier conversion must not be the one shared.
+        VideoCropActivity.f1 = new File(Environment.getExternalStorageDirectory(), "older.MP4");
+        ShareActivity activity = open(shown.getAbsolutePath());
 
         assertEquals("com.whatsapp", sharedIntent(activity, R.id.iv_whatsandroid).getPackage());
         assertNull(sharedIntent(activity, R.id.iv_Share_More).getPackage());
     }
 
     @Test
-    public void shareWithoutAConvertedFileShowsToastNamingTheApp() {
-        VideoCropActivity.f1 = null;
+    public void shareOfAFileOutsideTheProviderPathsShowsToastNamingTheApp() {
         ShareActivity activity = open();
 
         activity.findViewById(R.id.iv_Insta).performClick();
