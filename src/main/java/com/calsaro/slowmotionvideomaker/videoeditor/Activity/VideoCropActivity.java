@@ -17,6 +17,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
@@ -25,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.github.kohiyadav.libffmpeg.FileUtils;
@@ -59,7 +61,7 @@ public class VideoCropActivity extends Activity {
     private TextView textViewLeft;
     private TextView textViewRight;
     /**
-     * Duration in seconds of the segment being converted
+     * Length in seconds of the slowed output: the segment's duration divided by the speed factor
      */
     private float toatalSecond;
     private TextView tv_filename;
@@ -184,20 +186,23 @@ public class VideoCropActivity extends Activity {
             String[] complexCommand = {FileUtils.getFFmpeg(VideoCropActivity.this), "-y", "-ss", startSeconds, "-t", durationSeconds, "-i", this.inputFileName, "-vf", filterStr, "-an", "-preset", "ultrafast", outputfile};
             // Must be set before the process starts, because durationToprogtess and updateInMili
             // divide by it for every progress line.
-            toatalSecond = Float.parseFloat(durationSeconds);
+            toatalSecond = Float.parseFloat(durationSeconds) / getValueFromSpinner();
             System.gc();
             Process process = null;
+            boolean converted = false;
             try {
                 process = Runtime.getRuntime().exec(complexCommand);
                 // ffmpeg reports progress on stderr. Reading it while the process runs feeds the
                 // progress dialog and keeps the pipe from filling up and stalling the process.
+                BufferedReader reader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
                 while (!Util.isProcessCompleted(process)) {
-                    String line = new BufferedReader(new InputStreamReader(process.getErrorStream())).readLine();
+                    String line = reader.readLine();
                     if (line != null) {
                         Log.e("process", line);
                         durationToprogtess(line);
                     }
                 }
+                converted = process.exitValue() == 0;
             } catch (IOException e3) {
                 e3.printStackTrace();
             } catch (Throwable th) {
@@ -206,9 +211,9 @@ public class VideoCropActivity extends Activity {
                 throw th;
             }
             Util.destroyProcess(process);
-            // Always null. onPostExecute does not inspect the result, so a failed conversion still
-            // goes on to scan and share outputfile.
-            return null;
+            // True only when ffmpeg ran and exited with status 0; onPostExecute shares outputfile
+            // only then.
+            return converted;
         }
 
         @Override // android.os.AsyncTask
@@ -224,13 +229,17 @@ public class VideoCropActivity extends Activity {
             super.onPostExecute(aBoolean);
             calcelProgressDialog();
             isRunning = false;
+            if (!aBoolean) {
+                Toast.makeText(VideoCropActivity.this, "Slow motion video could not be made", Toast.LENGTH_LONG).show();
+                return;
+            }
             outputformat = outputfile.substring(outputfile.lastIndexOf(".") + 1);
             // f1 must be assigned before showInterstitial, since both the direct path and
             // onAdClosed read f1.getAbsolutePath().
             f1 = new File(outputfile);
-            // The extension is passed as the type, and the broadcast asks the media scanner to
-            // index the new file so galleries can list it.
-            MediaScannerConnection.scanFile(VideoCropActivity.this, new String[]{f1.getAbsolutePath()}, new String[]{outputformat}, null);
+            // The extension's MIME type is passed as the type, and the broadcast asks the media
+            // scanner to index the new file so galleries can list it.
+            MediaScannerConnection.scanFile(VideoCropActivity.this, new String[]{f1.getAbsolutePath()}, new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension(outputformat.toLowerCase())}, null);
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(f1)));
             Log.e("going in view", "activity");
             // Either shows the loaded ad, in which case onAdClosed opens ShareActivity, or opens

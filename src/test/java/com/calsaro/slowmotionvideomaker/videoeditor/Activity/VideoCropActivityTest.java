@@ -2,10 +2,12 @@ package com.calsaro.slowmotionvideomaker.videoeditor.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -80,6 +83,24 @@ public class VideoCropActivityTest {
         assertTrue(shadowOf(dialog).getMessage().toString().matches("Please wait...\\d+%"));
         assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedConversionStaysOnTheCropScreenAndSaysSo() throws Exception {
+        // An empty file is no video, so ffmpeg exits with an error.
+        VideoCropActivity activity = open(folder.newFile("clip.mp4").getAbsolutePath(), 3000).get();
+
+        activity.findViewById(R.id.btn_createvideo).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 600 && dialog.isShowing(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertFalse(dialog.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        assertEquals("Slow motion video could not be made", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
