@@ -50,7 +50,7 @@ public class VideoCropActivity extends Activity {
     /**
      * The target file of the last conversion
      */
-    public static File f1;
+    public static File outputVideoFile;
     String endTime;
     float item;
     private InterstitialAd mInterstitialAd;
@@ -102,7 +102,7 @@ public class VideoCropActivity extends Activity {
             @Override
             public void onAdClosed() {
                 Intent intent = new Intent(VideoCropActivity.this, ShareActivity.class);
-                intent.putExtra("VideoPath", f1.getAbsolutePath());
+                intent.putExtra("VideoPath", outputVideoFile.getAbsolutePath());
                 intent.putExtra("position", 0);
                 intent.putExtra("isfrommain", "0");
                 finish();
@@ -118,7 +118,7 @@ public class VideoCropActivity extends Activity {
             mInterstitialAd.show();
         } else {
             Intent intent = new Intent(VideoCropActivity.this, ShareActivity.class);
-            intent.putExtra("VideoPath", f1.getAbsolutePath());
+            intent.putExtra("VideoPath", outputVideoFile.getAbsolutePath());
             intent.putExtra("position", 0);
             intent.putExtra("isfrommain", "0");
             finish();
@@ -167,7 +167,7 @@ public class VideoCropActivity extends Activity {
                 StringBuilder sb4 = new StringBuilder(String.valueOf(outfilename));
                 Log.e("4", sb4.append("-").toString());
             }
-            // outputfile is the value the scan, f1 and ShareActivity later use, so it must be set
+            // outputfile is the value the scan, outputVideoFile and ShareActivity later use, so it must be set
             // here before onPostExecute runs.
             outputfile = FileUtilsold.getTargetFileName(outfilename);
             Log.e("async", "yes");
@@ -234,13 +234,13 @@ public class VideoCropActivity extends Activity {
                 return;
             }
             outputformat = outputfile.substring(outputfile.lastIndexOf(".") + 1);
-            // f1 must be assigned before showInterstitial, since both the direct path and
-            // onAdClosed read f1.getAbsolutePath().
-            f1 = new File(outputfile);
+            // outputVideoFile must be assigned before showInterstitial, since both the direct path and
+            // onAdClosed read outputVideoFile.getAbsolutePath().
+            outputVideoFile = new File(outputfile);
             // The extension's MIME type is passed as the type, and the broadcast asks the media
             // scanner to index the new file so galleries can list it.
-            MediaScannerConnection.scanFile(VideoCropActivity.this, new String[]{f1.getAbsolutePath()}, new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension(outputformat.toLowerCase())}, null);
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(f1)));
+            MediaScannerConnection.scanFile(VideoCropActivity.this, new String[]{outputVideoFile.getAbsolutePath()}, new String[]{MimeTypeMap.getSingleton().getMimeTypeFromExtension(outputformat.toLowerCase())}, null);
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(outputVideoFile)));
             Log.e("going in view", "activity");
             // Either shows the loaded ad, in which case onAdClosed opens ShareActivity, or opens
             // ShareActivity at once.

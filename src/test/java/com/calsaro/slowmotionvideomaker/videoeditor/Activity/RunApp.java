@@ -68,7 +68,7 @@ public class RunApp {
         System.out.println("Span: " + VideoCropActivity.getTimeForTrackFormat(seekBar.getLeftProgress(), true)
                 + " to " + VideoCropActivity.getTimeForTrackFormat(seekBar.getRightProgress(), true)
                 + ", speed " + spinner.getSelectedItem());
-        System.out.println("Output: " + VideoCropActivity.f1 + " (" + VideoCropActivity.f1.length() + " bytes)");
+        System.out.println("Output: " + VideoCropActivity.outputVideoFile + " (" + VideoCropActivity.outputVideoFile.length() + " bytes)");
         System.out.println("ShareActivity opened with VideoPath: " + share.getStringExtra("VideoPath"));
     }
 }

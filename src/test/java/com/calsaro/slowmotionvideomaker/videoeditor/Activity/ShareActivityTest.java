@@ -62,7 +62,7 @@ public class ShareActivityTest {
         File shown = new File(Environment.getExternalStorageDirectory(), "clip.MP4");
         shown.createNewFile();
         // A different, earlier conversion must not be the one shared.
-        VideoCropActivity.f1 = new File(Environment.getExternalStorageDirectory(), "older.MP4");
+        VideoCropActivity.outputVideoFile = new File(Environment.getExternalStorageDirectory(), "older.MP4");
         ShareActivity activity = open(shown.getAbsolutePath());
 
         assertEquals("com.whatsapp", sharedIntent(activity, R.id.iv_whatsandroid).getPackage());

@@ -72,7 +72,7 @@ public class VideoCropActivityTest {
         activity.findViewById(R.id.btn_createvideo).performClick();
         Intent share = CropScreen.awaitStartedActivity(activity);
 
-        File output = VideoCropActivity.f1;
+        File output = VideoCropActivity.outputVideoFile;
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(output.getAbsolutePath(), share.getStringExtra("VideoPath"));
         assertEquals("clip.MP4", output.getName());
