@@ -63,7 +63,7 @@ public class VideoCropActivity extends Activity {
     /**
      * Length in seconds of the slowed output: the segment's duration divided by the speed factor
      */
-    private float toatalSecond;
+    private float totalOutputSeconds;
     private TextView tv_filename;
     View videoControlBtn;
     VideoSliceSeekBarH videoSliceSeekBar;
@@ -75,7 +75,7 @@ public class VideoCropActivity extends Activity {
     String item1 = "1.0";
     int last = 0;
     View.OnClickListener onclickCreate = new TrimClickListener();
-    double percen = 0.0d;
+    double percent = 0.0d;
     String startTime = "00";
     /**
      * Matches "time=" followed by two-digit hours, minutes and seconds and two fractional digits.
@@ -184,9 +184,9 @@ public class VideoCropActivity extends Activity {
             // selected span and -an drops the audio track. The setpts filter stretches timestamps:
             // factor 0.5 gives setpts=1/0.5*PTS, so each frame lasts twice as long.
             String[] complexCommand = {FileUtils.getFFmpeg(VideoCropActivity.this), "-y", "-ss", startSeconds, "-t", durationSeconds, "-i", this.inputFileName, "-vf", filterStr, "-an", "-preset", "ultrafast", outputfile};
-            // Must be set before the process starts, because durationToprogtess and updateInMili
+            // Must be set before the process starts, because durationToProgress and updateProgress
             // divide by it for every progress line.
-            toatalSecond = Float.parseFloat(durationSeconds) / getValueFromSpinner();
+            totalOutputSeconds = Float.parseFloat(durationSeconds) / getValueFromSpinner();
             System.gc();
             Process process = null;
             boolean converted = false;
@@ -199,12 +199,12 @@ public class VideoCropActivity extends Activity {
                     String line = reader.readLine();
                     if (line != null) {
                         Log.e("process", line);
-                        durationToprogtess(line);
+                        durationToProgress(line);
                     }
                 }
                 converted = process.exitValue() == 0;
-            } catch (IOException e3) {
-                e3.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             } catch (Throwable th) {
                 // Any other failure still kills the ffmpeg process before the error propagates.
                 Util.destroyProcess(process);
@@ -227,7 +227,7 @@ public class VideoCropActivity extends Activity {
         protected void onPostExecute(Boolean aBoolean) {
 
             super.onPostExecute(aBoolean);
-            calcelProgressDialog();
+            cancelProgressDialog();
             isRunning = false;
             if (!aBoolean) {
                 Toast.makeText(VideoCropActivity.this, "Slow motion video could not be made", Toast.LENGTH_LONG).show();
@@ -251,7 +251,7 @@ public class VideoCropActivity extends Activity {
         }
     }
 
-    private int durationToprogtess(String line) {
+    private int durationToProgress(String line) {
         Matcher matcher = Pattern.compile(timeRe).matcher(line);
         int percentage = 0;
         if (TextUtils.isEmpty(line) || !line.contains("time=")) {
@@ -264,31 +264,31 @@ public class VideoCropActivity extends Activity {
             String[] dur = timeRaw.substring(timeRaw.lastIndexOf(61) + 1).split(":");
             // Takes the text after '=' and splits it on ':'. For example, "time=00:01:05.50" gives
             // 0*3600 + 1*60 + 5.50 = 65.5 seconds of output written so far.
-            float totalSecond = (Float.valueOf(dur[0]).floatValue() * 3600.0f) + (Float.valueOf(dur[1]).floatValue() * 60.0f) + Float.valueOf(dur[2]).floatValue();
-            Log.e("time", "totalSecond:" + totalSecond);
-            // Progress is measured against toatalSecond. With 65.5 s done and toatalSecond 131,
-            // this gives 50.
-            percentage = (int) ((totalSecond * 100.0f) / toatalSecond);
-            updateInMili(totalSecond);
+            float writtenSeconds = (Float.valueOf(dur[0]).floatValue() * 3600.0f) + (Float.valueOf(dur[1]).floatValue() * 60.0f) + Float.valueOf(dur[2]).floatValue();
+            Log.e("time", "totalSecond:" + writtenSeconds);
+            // Progress is measured against totalOutputSeconds. With 65.5 s done and
+            // totalOutputSeconds 131, this gives 50.
+            percentage = (int) ((writtenSeconds * 100.0f) / totalOutputSeconds);
+            updateProgress(writtenSeconds);
         }
         last = percentage;
         return last;
     }
 
-    private void updateInMili(final float sec) {
+    private void updateProgress(final float sec) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 // Recomputed on the main thread because the dialog may only be touched there. With
-                // sec 65.5 and toatalSecond 131, percen becomes 50 and is then shown as 52.
-                percen = (((double) sec) * 100.0d) / ((double) toatalSecond);
-                // Adding 2 would pass 100 once percen exceeds 98, so the value is clamped to 100
+                // sec 65.5 and totalOutputSeconds 131, percent becomes 50 and is then shown as 52.
+                percent = (((double) sec) * 100.0d) / ((double) totalOutputSeconds);
+                // Adding 2 would pass 100 once percent exceeds 98, so the value is clamped to 100
                 // instead.
-                if (percen + 2.0d > 100.0d) {
-                    percen = 100.0d;
+                if (percent + 2.0d > 100.0d) {
+                    percent = 100.0d;
                 } else {
-                    percen += 2.0d;
+                    percent += 2.0d;
                 }
-                mProgressDialog.setMessage("Please wait..." + String.format("%.0f", percen) + "%");
+                mProgressDialog.setMessage("Please wait..." + String.format("%.0f", percent) + "%");
             }
         });
     }
@@ -302,7 +302,7 @@ public class VideoCropActivity extends Activity {
         mProgressDialog.show();
     }
 
-    private void calcelProgressDialog() {
+    private void cancelProgressDialog() {
         // The null check and reset make a second call do nothing.
         if (mProgressDialog != null) {
             mProgressDialog.cancel();
@@ -518,9 +518,9 @@ public class VideoCropActivity extends Activity {
         if (sec < 10) {
             duration = String.valueOf(duration) + "0";
         }
-        String display2 = String.valueOf(duration) + sec;
-        Log.e("", "Display Result" + display2);
-        return display2;
+        String result = String.valueOf(duration) + sec;
+        Log.e("", "Display Result" + result);
+        return result;
     }
 
     public void SearchVideo(Context context, String FolderName, int month, int year) {
