@@ -115,8 +115,8 @@ public class ShareActivity extends Activity {
 
         bind();
         // Installs an empty VmPolicy, replacing any VM policy set earlier in the process.
-        StrictMode.VmPolicy.Builder builder2 = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder2.build());
+        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+        StrictMode.setVmPolicy(builder.build());
         vvScreen = (VideoView) findViewById(R.id.videoView);
         extras = getIntent().getExtras();
         // The intent must carry a VideoPath extra; getExtras() and the Log.e call both dereference
@@ -171,7 +171,7 @@ public class ShareActivity extends Activity {
 
 
     class VideoErrorListener implements MediaPlayer.OnErrorListener {
-        public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+        public boolean onError(MediaPlayer mp, int what, int extra) {
             Toast.makeText(getApplicationContext(), "Video Player Not Supproting", Toast.LENGTH_SHORT).show();
             return true;
         }
@@ -214,7 +214,7 @@ public class ShareActivity extends Activity {
                 normal.setType("video/*");
                 normal.putExtra("android.intent.extra.STREAM", videoURI);
                 startActivity(Intent.createChooser(normal, "Share Slow Motion Video"));
-            } catch (Exception erxt) {
+            } catch (Exception e) {
                 Toast.makeText(activity, "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
 
             }
@@ -261,7 +261,7 @@ public class ShareActivity extends Activity {
                 normal.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Created By : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + "&hl=en");
                 normal.putExtra("android.intent.extra.STREAM", videoUri);
                 startActivity(Intent.createChooser(normal, "Share Slow Motion Video"));
-            } catch (Exception erxt) {
+            } catch (Exception e) {
                 Toast.makeText(activity, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
 
             }

@@ -73,8 +73,8 @@ public class VideoSliceSeekBarH extends View {
         return selectedThumb;
     }
 
-    public void setSliceBlocked(boolean isBLock) {
-        blocked = isBLock;
+    public void setSliceBlocked(boolean isBlocked) {
+        blocked = isBlocked;
         invalidate();
     }
 
