@@ -106,7 +106,7 @@ public class VideoCropActivity extends Activity {
                 intent.putExtra("position", 0);
                 intent.putExtra("isfrommain", "0");
                 finish();
-                intent.addFlags(335544320);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             }
         });
@@ -122,7 +122,7 @@ public class VideoCropActivity extends Activity {
             intent.putExtra("position", 0);
             intent.putExtra("isfrommain", "0");
             finish();
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
     }
@@ -261,7 +261,7 @@ public class VideoCropActivity extends Activity {
         }
         while (matcher.find()) {
             String timeRaw = matcher.group();
-            String[] dur = timeRaw.substring(timeRaw.lastIndexOf(61) + 1).split(":");
+            String[] dur = timeRaw.substring(timeRaw.lastIndexOf('=') + 1).split(":");
             // Takes the text after '=' and splits it on ':'. For example, "time=00:01:05.50" gives
             // 0*3600 + 1*60 + 5.50 = 65.5 seconds of output written so far.
             float writtenSeconds = (Float.valueOf(dur[0]).floatValue() * 3600.0f) + (Float.valueOf(dur[1]).floatValue() * 60.0f) + Float.valueOf(dur[2]).floatValue();
@@ -296,7 +296,7 @@ public class VideoCropActivity extends Activity {
     private void showProgressDialog() {
         Log.e("progress", "yes");
         mProgressDialog = new ProgressDialog(this);
-        mProgressDialog.setProgressStyle(0);
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         mProgressDialog.setMessage("Making Video Slow ...");
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
