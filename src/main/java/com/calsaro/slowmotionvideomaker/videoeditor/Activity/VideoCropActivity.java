@@ -146,16 +146,13 @@ public class VideoCropActivity extends Activity {
             // contains() matches the extension anywhere in the path, not only at its end.
             if (this.inputFileName.contains(".3gp") || this.inputFileName.contains(".3GP")) {
                 outfilename = FileUtilsold.getTargetFileName(this.inputFileName.replace(".3gp", ".mp4"));
-                StringBuilder sb = new StringBuilder(String.valueOf(outfilename));
-                Log.e("1", sb.append("-").toString());
+                Log.e("1", outfilename + "-");
             } else if (this.inputFileName.contains(".flv") || this.inputFileName.contains(".FLv")) {
                 outfilename = FileUtilsold.getTargetFileName(this.inputFileName.replace(".flv", ".mp4"));
-                StringBuilder sb2 = new StringBuilder(String.valueOf(outfilename));
-                Log.e("2", sb2.append("-").toString());
+                Log.e("2", outfilename + "-");
             } else if (this.inputFileName.contains(".mov") || this.inputFileName.contains(".MOV")) {
                 outfilename = FileUtilsold.getTargetFileName(this.inputFileName.replace(".mov", ".mp4"));
-                StringBuilder sb3 = new StringBuilder(String.valueOf(outfilename));
-                Log.e("3", sb3.append("-").toString());
+                Log.e("3", outfilename + "-");
             } else if (this.inputFileName.contains(".wmv") || this.inputFileName.contains(".WMV")) {
                 outfilename = FileUtilsold.getTargetFileName(this.inputFileName.replace(".wmv", ".mp4"));
             } else if (this.inputFileName.contains(".mkv") || this.inputFileName.contains(".MKV")) {
@@ -164,8 +161,7 @@ public class VideoCropActivity extends Activity {
                 outfilename = FileUtilsold.getTargetFileName(this.inputFileName.replace(".mp4", ".MP4"));
             } else {
                 outfilename = FileUtilsold.getTargetFileName(this.inputFileName);
-                StringBuilder sb4 = new StringBuilder(String.valueOf(outfilename));
-                Log.e("4", sb4.append("-").toString());
+                Log.e("4", outfilename + "-");
             }
             // outputfile is the value the scan, outputVideoFile and ShareActivity later use, so it must be set
             // here before onPostExecute runs.
@@ -174,11 +170,9 @@ public class VideoCropActivity extends Activity {
             // item is parsed from item1 but only logged. The speed actually used comes from
             // getValueFromSpinner.
             item = Float.parseFloat(item1);
-            StringBuilder sb5 = new StringBuilder(String.valueOf(item));
-            Log.e("item", sb5.append("-").toString());
-            Log.e("inputFileName", String.valueOf(inputFileName) + "-");
-            StringBuilder sb6 = new StringBuilder(String.valueOf(outputfile));
-            Log.e("outputfile", sb6.append("-").toString());
+            Log.e("item", item + "-");
+            Log.e("inputFileName", inputFileName + "-");
+            Log.e("outputfile", outputfile + "-");
             String filterStr = "setpts=1/" + getValueFromSpinner() + "*PTS";
             // -ss placed before -i seeks the input before decoding. -t limits the output to the
             // selected span and -an drops the audio track. The setpts filter stretches timestamps:
@@ -216,14 +210,14 @@ public class VideoCropActivity extends Activity {
             return converted;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPreExecute() {
             showProgressDialog();
             isRunning = true;
             super.onPreExecute();
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPostExecute(Boolean aBoolean) {
 
             super.onPostExecute(aBoolean);
@@ -264,7 +258,7 @@ public class VideoCropActivity extends Activity {
             String[] dur = timeRaw.substring(timeRaw.lastIndexOf('=') + 1).split(":");
             // Takes the text after '=' and splits it on ':'. For example, "time=00:01:05.50" gives
             // 0*3600 + 1*60 + 5.50 = 65.5 seconds of output written so far.
-            float writtenSeconds = (Float.valueOf(dur[0]).floatValue() * 3600.0f) + (Float.valueOf(dur[1]).floatValue() * 60.0f) + Float.valueOf(dur[2]).floatValue();
+            float writtenSeconds = (Float.parseFloat(dur[0]) * 3600.0f) + (Float.parseFloat(dur[1]) * 60.0f) + Float.parseFloat(dur[2]);
             Log.e("time", "totalSecond:" + writtenSeconds);
             // Progress is measured against totalOutputSeconds. With 65.5 s done and
             // totalOutputSeconds 131, this gives 50.
@@ -280,7 +274,7 @@ public class VideoCropActivity extends Activity {
             public void run() {
                 // Recomputed on the main thread because the dialog may only be touched there. With
                 // sec 65.5 and totalOutputSeconds 131, percent becomes 50 and is then shown as 52.
-                percent = (((double) sec) * 100.0d) / ((double) totalOutputSeconds);
+                percent = (sec * 100.0d) / totalOutputSeconds;
                 // Adding 2 would pass 100 once percent exceeds 98, so the value is clamped to 100
                 // instead.
                 if (percent + 2.0d > 100.0d) {
@@ -516,9 +510,9 @@ public class VideoCropActivity extends Activity {
         int sec = (timeInMills - ((min * 60) * 1000)) / 1000;
         String duration = (display && min < 10 ? "0" : "") + (min % 60) + ":";
         if (sec < 10) {
-            duration = String.valueOf(duration) + "0";
+            duration = duration + "0";
         }
-        String result = String.valueOf(duration) + sec;
+        String result = duration + sec;
         Log.e("", "Display Result" + result);
         return result;
     }
@@ -530,7 +524,7 @@ public class VideoCropActivity extends Activity {
         Log.e("", "count" + count);
         if (count > 0) {
             cursor.moveToFirst();
-            Long.valueOf(cursor.getLong(cursor.getColumnIndexOrThrow("_id")));
+            cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
             cursor.moveToNext();
         }
     }
@@ -542,7 +536,6 @@ public class VideoCropActivity extends Activity {
         this.spinner.setAdapter(spinnerAdapter);
         this.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                String str = (String) parent.getItemAtPosition(pos);
             }
 
             public void onNothingSelected(AdapterView<?> parent) {
